@@ -95,7 +95,11 @@ public class GameJSBridge {
                 MainActivity.mProxy.setLogoutCallback(params, new ValueCallback<JSONObject>() {
                     @Override
                     public void onReceiveValue(JSONObject value) {
-                        ExportJavaFunction.CallBackToJS(GameJSBridge.class, "setLogoutCallback", value.toString());
+                        String data = "";
+                        if (value != null) {
+                            data = value.toString();
+                        }
+                        ExportJavaFunction.CallBackToJS(GameJSBridge.class, "setLogoutCallback", data);
                     }
                 });
             }

@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.webkit.ValueCallback;
 
 import com.gd.sdk.GDSDK;
+import com.sybevio.app.sdk.framework.PoolSdkHelper;
 import com.sybevio.app.sdk.framework.PoolSdkLog;
 import com.sjh.upgrade.AppUpgradeHelper;
 import com.sjh.upgrade.EnumAppCheckResult;
@@ -84,6 +85,7 @@ public class MainActivity extends Activity {
         Log.i("LayaBox","cpChannelId = "+channelId);
 
         PoolSdkLog.setIsShowLog(true);
+        PoolSdkHelper.init(MainActivity.this);
         lightHandler = new Handler(Looper.getMainLooper());
         maxLight = getLightness();
         //AD
@@ -246,7 +248,9 @@ public class MainActivity extends Activity {
         PoolSdkLog.logInfo("=========== MainActivity onRequestPermissionsResult");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        mProxy.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (isLoad) {
+            mProxy.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     // 子页面返回
@@ -261,19 +265,25 @@ public class MainActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        mProxy.onStart();
+        if (isLoad) {
+            mProxy.onStart();
+        }
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        mProxy.onRestart();
+        if (isLoad) {
+            mProxy.onRestart();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mProxy.onStop();
+        if (isLoad) {
+            mProxy.onStop();
+        }
     }
 
     @Override
@@ -281,9 +291,8 @@ public class MainActivity extends Activity {
         super.onPause();
         if (isLoad) {
             mPlugin.game_plugin_onPause();
+            mProxy.onPause();
         }
-
-        mProxy.onPause();
     }
 
     @Override
@@ -291,9 +300,8 @@ public class MainActivity extends Activity {
         super.onResume();
         if (isLoad) {
             mPlugin.game_plugin_onResume();
+            mProxy.onResume();
         }
-
-        mProxy.onResume();
     }
 
     @Override
