@@ -1,3 +1,4 @@
+/* STAND-IN for the game's servers (not part of the app): see the class comment. */
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;

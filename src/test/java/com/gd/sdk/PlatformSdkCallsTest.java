@@ -22,6 +22,7 @@ import com.gd.sdk.listener.*;
 import com.gd.sdk.plugin.GDPluginActivityHelper;
 import com.gd.sdk.share.GDShareFacebookContent;
 import com.gd.sdk.util.GDController;
+import com.gd.sdk.util.GDToast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,6 +94,21 @@ public class PlatformSdkCallsTest {
         HashMap<String, String> m = new HashMap<>();
         m.put(k, v);
         return m;
+    }
+
+    @Test
+    public void debugModeToastsEachCall() throws Exception {
+        GDSDK.gamedreamerServerList(game, rec);
+        assertNull(ShadowToast.getLatestToast());
+        GDSDK.gamedreamerDebug(game);
+        try {
+            GDSDK.gamedreamerServerList(game, rec);
+            assertEquals("gamedreamerServerList", ShadowToast.getTextOfLatestToast());
+        } finally {
+            java.lang.reflect.Field debug = GDToast.class.getDeclaredField("sIsDebug");
+            debug.setAccessible(true);
+            debug.set(null, false);
+        }
     }
 
     @Test
