@@ -133,7 +133,11 @@ public class GDSdkPagesTest {
         HashMap<String, String> item = new HashMap<>();
         item.put("proItemid", "gem_60");
         for (boolean paid : new boolean[]{false, true}) {
-            GDSDK.gamedreamerWebPay(game, item, listener);
+            if (paid) { // the plug-in opens the web pay page itself with code 23
+                GDController.getInstance().handlerResult(23, "http://127.0.0.1/pay?item=gem_60");
+            } else {
+                GDSDK.gamedreamerWebPay(game, item, listener);
+            }
             Intent intent = next(game);
             GdWebPayActivity page = Robolectric.buildActivity(GdWebPayActivity.class, intent).setup().get();
             WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);

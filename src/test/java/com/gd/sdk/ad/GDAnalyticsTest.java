@@ -135,6 +135,18 @@ public class GDAnalyticsTest {
     }
 
     @Test
+    public void loginAndNewAccountCodesSendTheirEvents() {
+        GDController controller = GDController.getInstance();
+        controller.setCurrentContext(launch());
+        controller.handlerResult(20, "{\"user_id\":\"u1\",\"login_type\":\"2\"}");
+        String login = logs(FB, "login {").get(0);
+        assertTrue(login, login.contains("login_type=2") && login.contains("userid=u1"));
+        controller.handlerResult(18, "2");
+        String account = logs(AF, "event reg_new_account").get(0);
+        assertTrue(account, account.contains("login_type=2") && account.contains("userid=u1"));
+    }
+
+    @Test
     public void inviteLinkBuiltFromItsInputsAndRefusedWithoutServerCodeKeyOrChannel() {
         MainActivity a = launch();
         GDSDK.gamedreamerNewRoleName(a, "r1", "Hero");
