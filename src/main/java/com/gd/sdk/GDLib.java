@@ -84,10 +84,10 @@ public class GDLib {
     }
 
     /**
-     * 用户的角色；没有保存过时返回空对象
+     * 用户的角色；没有保存过时返回 null（调用方按“没有角色”处理，例如注册事件里的 "unknown"）
      */
     public GDRoleIdInfo getRoleInfo(Context context, String userId) {
-        GDRoleIdInfo info = new GDRoleIdInfo();
+        GDRoleIdInfo info = null;
         GDSQLiteHelper helper = getRoleHelper(context);
         // 缓存文件只由 getWritableDatabase 打开（getReadableDatabase 不走缓存路径）
         SQLiteDatabase db = helper.getWritableDatabase();
@@ -96,6 +96,7 @@ public class GDLib {
             cursor = db.rawQuery("SELECT userId, roleId, roleName, level FROM " + ROLE_TABLE + " WHERE userId = ?",
                     new String[]{roleKey(userId)});
             if (cursor.moveToFirst()) {
+                info = new GDRoleIdInfo();
                 info.setUserId(cursor.getString(0));
                 info.setRoleId(cursor.getString(1));
                 info.setRoleName(cursor.getString(2));

@@ -88,9 +88,7 @@ public class GDRoleStoreTest {
         assertEquals("replaced, not added", 1, count(db, "u1"));
         db.close();
 
-        GDRoleIdInfo none = GDLib.getInstance().getRoleInfo(activity, "nobody");
-        assertNotNull(none);
-        assertNull(none.getRoleId());
+        assertNull("no role saved", GDLib.getInstance().getRoleInfo(activity, "nobody"));
     }
 
     @Test
@@ -111,7 +109,7 @@ public class GDRoleStoreTest {
         assertTrue("version raised", db.getVersion() > 0);
         assertEquals("old rows dropped", 0, count(db, "u0"));
         db.close();
-        assertNull(GDLib.getInstance().getRoleInfo(activity, "u0").getRoleId());
+        assertNull(GDLib.getInstance().getRoleInfo(activity, "u0"));
     }
 
     @Test
@@ -140,7 +138,7 @@ public class GDRoleStoreTest {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("start listener onExit", exited[0]);
-        assertNull("nothing saved", GDLib.getInstance().getRoleInfo(activity, "u1").getRoleId());
+        assertNull("nothing saved", GDLib.getInstance().getRoleInfo(activity, "u1"));
     }
 
     @Test

@@ -154,6 +154,7 @@ public class PlatformSdkCallsTest {
 
     @Test
     public void facebookShareFriendsInviteObjectPurchaseCheckAndLogout() {
+        GDSDK.gamedreamerSaveRoleName(game, "r1", "Hero", "1"); // a shared link reports the saved role
         GDShareFacebookContent share = new GDShareFacebookContent();
         share.setContentUrl("https://game.example/s");
         GDSDK.gamedreamerFacebookShare(game, share, rec);

@@ -124,6 +124,7 @@ public class GDSdkPagesTest {
     @Test
     public void webPayResultReachesPayListenerAndOnlyPaidIsPurchase() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GDSDK.gamedreamerSaveRoleName(game, "r1", "Hero", "1"); // the pay page is for the saved role
         GamedreamerPayListener listener = new GamedreamerPayListener() {
             @Override
             public void onPayResult(boolean success, int point) {
@@ -165,6 +166,7 @@ public class GDSdkPagesTest {
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GDSDK.gamedreamerSaveRoleName(game, "r1", "Hero", "1"); // a done share reports the saved role
         GDController.getInstance().setCurrentContext(game);
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         GamedreamerFacebookShareListener listener = new GamedreamerFacebookShareListener() {

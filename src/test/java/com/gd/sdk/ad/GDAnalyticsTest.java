@@ -143,7 +143,8 @@ public class GDAnalyticsTest {
         assertTrue(login, login.contains("login_type=2") && login.contains("userid=u1"));
         controller.handlerResult(18, "2");
         String account = logs(AF, "event reg_new_account").get(0);
-        assertTrue(account, account.contains("login_type=2") && account.contains("userid=u1"));
+        // no role saved for the new account: the event still goes, with "unknown"
+        assertTrue(account, account.contains("login_type=2") && account.contains("roleid=unknown") && account.contains("userid=u1"));
     }
 
     @Test
