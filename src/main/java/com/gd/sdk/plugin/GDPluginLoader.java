@@ -6,15 +6,15 @@ import android.util.Log;
 import com.gd.sdk.GDLib;
 import com.gd.sdk.util.GDConstants;
 import com.gd.sdk.util.GDUtil;
+import com.gd.sdk.util.MD5;
 import com.gd.sdk.util.dto.GDResInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 import dalvik.system.DexClassLoader;
 
@@ -45,9 +45,10 @@ public class GDPluginLoader {
         File file = new File(context.getFilesDir(), GDConstants.GD_PLUGIN_NAME);
         boolean isCopy = false;
         try {
+            byte[] asset = readAsset(context);
             String fileMD5 = file.exists() ? GDUtil.getFileMD5(file) : null;
-            if (fileMD5 == null || !fileMD5.equalsIgnoreCase(assetMD5(context))) {
-                copyAsset(context, file);
+            if (fileMD5 == null || !fileMD5.equalsIgnoreCase(MD5.getMD5(asset))) {
+                writeFile(file, asset);
                 isCopy = true;
             }
         } catch (IOException e) {
@@ -72,39 +73,31 @@ public class GDPluginLoader {
         return GDLib.getInstance().getResInfo(context);
     }
 
-    private static String assetMD5(Context context) throws IOException {
+    private static byte[] readAsset(Context context) throws IOException {
         InputStream in = context.getAssets().open(GDConstants.GD_PLUGIN_NAME);
         try {
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                md5.update(buffer, 0, len);
-            }
-            return GDUtil.byteArrayToHex(md5.digest());
-        } catch (NoSuchAlgorithmException e) {
-            throw new IOException(e);
-        } finally {
-            in.close();
-        }
-    }
-
-    private static void copyAsset(Context context, File file) throws IOException {
-        // 新系统不允许加载可写的 dex 文件：先删除旧文件，写完后设为只读
-        if (file.exists() && !file.delete()) {
-            throw new IOException("cannot delete " + file);
-        }
-        InputStream in = context.getAssets().open(GDConstants.GD_PLUGIN_NAME);
-        OutputStream out = new FileOutputStream(file);
-        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    private static void writeFile(File file, byte[] content) throws IOException {
+        // 新系统不允许加载可写的 dex 文件：先删除旧文件，写完后设为只读
+        if (file.exists() && !file.delete()) {
+            throw new IOException("cannot delete " + file);
+        }
+        OutputStream out = new FileOutputStream(file);
+        try {
+            out.write(content);
         } finally {
             out.close();
-            in.close();
         }
         file.setReadOnly();
     }
