@@ -134,7 +134,7 @@ public class MainActivity extends Activity {
         String totalSDCardBlockSize = params.optString("totalSDCardBlockSize");
         String availableSDCardBlockSize = params.optString("availableSDCardBlockSize");
 
-        param += "&netOperator="+netOperator;
+        param += "&netOperator="+Uri.encode(netOperator);
         param += "&mac="+mac;
 
         param += "&ip="+ip;
@@ -147,9 +147,9 @@ public class MainActivity extends Activity {
 
         param += "&availableSDCardBlockSize="+availableSDCardBlockSize;
 
-        param += "&deviceParams="+params.toString();
+        param += "&deviceParams="+Uri.encode(params.toString());
 
-        param += "&appName="+appName;
+        param += "&appName="+Uri.encode(appName);
 
         param += "&packageName="+packageName+"&native=3";
 
@@ -258,6 +258,8 @@ public class MainActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (isLoad) {
             mProxy.onActivityResult(requestCode, resultCode, data);
+        } else if (requestCode == AR_CHECK_UPDATE) {
+            recreate();//从网络设置返回，重新检查网络并启动游戏
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -138,8 +138,9 @@ public class ChannelFrameworkTest {
         util.onRequestPermissionsResult(1, perms, new int[]{PackageManager.PERMISSION_GRANTED});
         util.onRequestPermissionsResult(100, perms, new int[]{PackageManager.PERMISSION_DENIED});
         util.onRequestPermissionsResult(100, perms, new int[]{PackageManager.PERMISSION_GRANTED});
+        util.onRequestPermissionsResult(100, perms, new int[0]); // an interrupted request
         shadowOf(activity.getApplication()).grantPermissions(perms);
         util.chekPermissions(activity, perms, result);
-        assertEquals(Arrays.asList(false, true, true), answers);
+        assertEquals(Arrays.asList(false, true, false, true), answers);
     }
 }

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import org.junit.Before;
@@ -84,5 +88,37 @@ public class MainActivityLaunchTest {
         assertEquals("連接失敗，請檢查網絡或與開發商聯系", shadowOf(dialog).getTitle().toString());
 
         controller.pause().stop().restart().start().resume().pause().stop().destroy();
+    }
+
+    @Test
+    public void returningFromNetworkSettingsWithNetworkStartsTheGame() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity activity = launch().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("android.settings.WIRELESS_SETTINGS", settings.getAction());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainActivity.instance.isLoad);
+        assertEquals(1, ((ViewGroup) MainActivity.instance.findViewById(android.R.id.content)).getChildCount());
+    }
+
+    @Test
+    public void literalAppLabelGoesIntoTheGameUrl() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.labelRes = 0;
+        info.nonLocalizedLabel = "Literal Game";
+        launch();
+        String init = ShadowLog.getLogsForTag("LayaEngine").get(ShadowLog.getLogsForTag("LayaEngine").size() - 1).msg;
+        String url = URLDecoder.decode(init.substring(init.indexOf("gameUrl=") + 8), "UTF-8");
+        assertTrue(url, url.contains("&appName=Literal Game&"));
     }
 }

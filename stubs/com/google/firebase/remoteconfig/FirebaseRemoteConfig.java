@@ -15,9 +15,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * STAND-IN for the Firebase remote config service, not the real thing. It has no server: fetch()
- * always fails as offline, so getBoolean answers from the defaults read from the XML resource
- * (<defaultsMap><entry><key>K</key><value>V</value></entry>...). The resource is read through the
+ * STAND-IN for the Firebase remote config service, not the real thing. It has no server:
+ * fetchAndActivate() always fails as offline, so getBoolean answers from the defaults read from the
+ * XML resource (<defaultsMap><entry><key>K</key><value>V</value></entry>...). The resource is read through the
  * application context that FirebaseAnalytics.getInstance(Context) was given. Logs with the tag
  * "FirebaseStandIn".
  */
@@ -71,8 +71,8 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public Task<Void> fetch() {
-        Log.i(TAG, "remote config fetch failed: offline");
+    public Task<Boolean> fetchAndActivate() {
+        Log.i(TAG, "remote config fetchAndActivate failed: offline");
         return Tasks.forException(new IOException("offline"));
     }
 

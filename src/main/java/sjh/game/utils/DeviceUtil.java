@@ -429,8 +429,9 @@ public class DeviceUtil {
 			return maxCpuFreq;
 		String result = "";
 		InputStream is = null;
+		Process p = null;
 		try {
-			Process p = new ProcessBuilder("/system/bin/cat",
+			p = new ProcessBuilder("/system/bin/cat",
 					"/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").start();
 			is = p.getInputStream();
 			byte[] buffer = new byte[24];
@@ -446,6 +447,10 @@ public class DeviceUtil {
 			maxCpuFreq = 1000000;// 默认1GHz
 			Log.i("LayaBox", " maxCpuFreq exception :" + maxCpuFreq);
 			return maxCpuFreq;
+		} finally {
+			if (p != null) {
+				p.destroy();// 同时关闭进程的输入输出流
+			}
 		}
 		Log.i("LayaBox", " maxCpuFreq: " + maxCpuFreq);
 		return maxCpuFreq;
@@ -678,8 +683,7 @@ public class DeviceUtil {
 		try {
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-			int labelRes = packageInfo.applicationInfo.labelRes;
-			appName = context.getResources().getString(labelRes);
+			appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -694,12 +698,12 @@ public class DeviceUtil {
 			return;
 		}
 		int uiOption;
-		// IMMERSIVE_STICKY exists only from API 19, so older releases get the fixed flag value
-		// instead. A null window is ignored.
+		// IMMERSIVE_STICKY exists only from API 19, so older releases get HIDE_NAVIGATION alone.
+		// A null window is ignored.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 19
 			uiOption = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		} else {
-			uiOption = 8;
+			uiOption = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		}
 
 		window.getDecorView().setSystemUiVisibility(uiOption);

@@ -104,12 +104,12 @@ public class PermissionsUtil {
 	 * 确定是否允许所有权限
 	 */
 	private boolean HasAllPermission(int[] grantResults) {
-		// An empty grantResults array counts as all granted.
+		// An empty grantResults array (the request was interrupted) counts as not granted.
 		for (int grantResult : grantResults) {
 			if (grantResult != PackageManager.PERMISSION_GRANTED) {
 				return false;
 			}
 		}
-		return true;
+		return grantResults.length > 0;
 	}
 }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -142,18 +143,19 @@ public class GDRoleStoreTest {
     }
 
     @Test
-    public void webPayUrlCarriesItemLevelAndStoredRole() {
+    public void webPayUrlCarriesItemLevelAndStoredRole() throws Exception {
         saveRole("r7", "Carol", "12");
 
-        String url = GDUtil.getWebPayUrl(activity, "item01", "");
-        String upcode = url.substring(url.indexOf("upcode=") + 7);
+        // "~~~" puts a '+' in the Base64 text, which a server reads as a space unless it is URL-encoded
+        String url = GDUtil.getWebPayUrl(activity, "~~~", "");
+        String upcode = URLDecoder.decode(url.substring(url.indexOf("upcode=") + 7), "UTF-8");
         String query = new String(Base64.decode(upcode, Base64.NO_WRAP));
         Map<String, String> params = new HashMap<String, String>();
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             params.put(pair.substring(0, eq), pair.substring(eq + 1));
         }
-        assertEquals("item01", params.get("itemcode"));
+        assertEquals("~~~", params.get("itemcode"));
         assertEquals("empty level becomes 0", "0", params.get("level"));
         assertEquals("r7", params.get("roleid"));
         assertEquals("Carol", params.get("rolename"));

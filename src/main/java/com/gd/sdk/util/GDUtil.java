@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
@@ -59,8 +60,7 @@ public class GDUtil {
 
     public static String getFileMD5(File file) {
         String value = null;
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             // The whole file is mapped read-only. Any failure (missing file, mapping, digest) is
             // only printed, and null is returned.
             MappedByteBuffer byteBuffer = in.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
@@ -457,8 +457,8 @@ public class GDUtil {
         }
         sb.append("itemcode=").append(itemcode).append("&")
                 .append("servercode=").append(GDSDK.sServerCode).append("&")
-                .append("servername=").append(GDSDK.sServerName).append("&")
-                .append("rolename=").append(roleName).append("&")
+                .append("servername=").append(Uri.encode(GDSDK.sServerName)).append("&")
+                .append("rolename=").append(Uri.encode(roleName)).append("&")
                 .append("roleid=").append(roleId).append("&")
                 .append("level=").append(level).append("&")
                 .append("sessionid=").append(sessionid).append("&")
@@ -470,10 +470,10 @@ public class GDUtil {
                 .append("timestamp=").append(GDTimeUtil.getTimestamp());
 
         // The whole query is Base64-encoded with NO_WRAP, so no line breaks end up in the URL. The
-        // individual values are not URL-encoded before this step.
+        // server and role names are URL-encoded before this step, and the Base64 text after it.
         String enString = Base64.encodeToString(sb.toString().getBytes(), Base64.NO_WRAP);
 
-        return GDDomains.FULL_DOMAIN_GAME_POINT + "/Google.android/index.jsp?m=game-app-item&upcode=" + enString;
+        return GDDomains.FULL_DOMAIN_GAME_POINT + "/Google.android/index.jsp?m=game-app-item&upcode=" + Uri.encode(enString);
     }
 
 }

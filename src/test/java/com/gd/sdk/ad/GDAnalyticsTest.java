@@ -107,6 +107,7 @@ public class GDAnalyticsTest {
         GDFirebaseAnalytics.getInstance().init(RuntimeEnvironment.getApplication());
         idle();
         assertEquals(1, logs(FB, "SDK_AD_init").size());
+        assertEquals(1, logs(FB, "remote config fetchAndActivate").size());
         assertTrue(logs(FB, "prediction_").isEmpty());
         // res/xml-mcc999 turns android_churn_highrisk on
         RuntimeEnvironment.setQualifiers("mcc999");
@@ -145,6 +146,8 @@ public class GDAnalyticsTest {
         String account = logs(AF, "event reg_new_account").get(0);
         // no role saved for the new account: the event still goes, with "unknown"
         assertTrue(account, account.contains("login_type=2") && account.contains("roleid=unknown") && account.contains("userid=u1"));
+        String fbAccount = logs(FB, "reg_new_account {").get(0);
+        assertTrue(fbAccount, fbAccount.contains("regNewAccountWay=2") && fbAccount.contains("userid=u1"));
     }
 
     @Test

@@ -70,11 +70,9 @@ public class GDFirebaseAnalytics {
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
         mFirebaseRemoteConfig.setDefaultsAsync(ResLoader.getXmlIdByName(context, "gd_remote_config_defaults"));
-        // fetch() does not activate the fetched values. The getBoolean calls below therefore
-        // return the values already active, or the XML defaults.
-        mFirebaseRemoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(Task<Void> task) {
+            public void onComplete(Task<Boolean> task) {
                 Log.d(TAG, "fetchAndActivate , onComplete().");
                 // Success and failure both go on to read the flags, so the events below fire even
                 // when the fetch fails.
@@ -309,7 +307,7 @@ public class GDFirebaseAnalytics {
         if(checkInit()){
             return;
         }
-        String eventName = "share";
+        String eventName = "reg_new_account";
         Bundle params = new Bundle();
         params.putString("userid", accountName);//新注册的账号名字
         params.putString("roleid", roleId);
