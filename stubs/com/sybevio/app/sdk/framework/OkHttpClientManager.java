@@ -7,14 +7,13 @@ package com.sybevio.app.sdk.framework;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.poolsdk.okhttpp.Request;
-
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
@@ -39,19 +38,18 @@ public class OkHttpClientManager {
         return instance;
     }
 
-    public void post(String url, String jsonBody, final ResultCallback<String> callback) {
-        final Request request = new Request(url, jsonBody);
-        okhttp3.Request httpRequest;
+    public void post(final String url, String jsonBody, final ResultCallback<String> callback) {
+        final Request request;
         try {
-            httpRequest = new okhttp3.Request.Builder().url(url).post(RequestBody.create(jsonBody, JSON)).build();
+            request = new Request.Builder().url(url).post(RequestBody.create(jsonBody, JSON)).build();
         } catch (IllegalArgumentException e) {
-            sendError(request, e, callback);
+            sendError(url, null, e, callback);
             return;
         }
-        client.newCall(httpRequest).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                sendError(request, e, callback);
+                sendError(url, request, e, callback);
             }
 
             @Override
@@ -59,7 +57,7 @@ public class OkHttpClientManager {
                 try {
                     final String body = response.body().string();
                     if (!response.isSuccessful()) {
-                        sendError(request, new IOException("HTTP " + response.code() + " " + body), callback);
+                        sendError(url, request, new IOException("HTTP " + response.code() + " " + body), callback);
                         return;
                     }
                     mainHandler.post(new Runnable() {
@@ -69,7 +67,7 @@ public class OkHttpClientManager {
                         }
                     });
                 } catch (IOException e) {
-                    sendError(request, e, callback);
+                    sendError(url, request, e, callback);
                 } finally {
                     response.close();
                 }
@@ -77,8 +75,9 @@ public class OkHttpClientManager {
         });
     }
 
-    private void sendError(final Request request, final Exception e, final ResultCallback<String> callback) {
-        PoolSdkLog.logError(request + " failed: " + e);
+    /** request is null when the address could not be made into one. */
+    private void sendError(String url, final Request request, final Exception e, final ResultCallback<String> callback) {
+        PoolSdkLog.logError("POST " + url + " failed: " + e);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

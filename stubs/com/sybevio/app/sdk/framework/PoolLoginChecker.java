@@ -4,7 +4,7 @@
  */
 package com.sybevio.app.sdk.framework;
 
-import com.poolsdk.okhttpp.Request;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;

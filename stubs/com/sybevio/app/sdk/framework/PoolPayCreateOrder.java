@@ -6,7 +6,7 @@ package com.sybevio.app.sdk.framework;
 
 import android.app.Activity;
 
-import com.poolsdk.okhttpp.Request;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -39,9 +39,10 @@ import com.sybevio.app.sdk.framework.PoolRoleInfo;
 import com.sybevio.app.sdk.framework.PoolSdkAntiAddiction;
 import com.sybevio.app.sdk.framework.PoolSdkHelper;
 import com.sybevio.app.sdk.framework.PoolSdkLog;
-import com.poolsdk.okhttpp.Request;
 
 import java.util.Map;
+
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
