@@ -330,16 +330,15 @@ public class DeviceUtil {
 				type = "WIFI";
 			} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 				int networkType = info.getSubtype();
-				// 12, 15 and 13 match TelephonyManager's EVDO_B, HSPAP and LTE constants. A mobile
-				// subtype not listed here returns its subtype name, except the three 3G names
-				// checked below.
+				// A mobile subtype not listed here returns its subtype name, except the three 3G
+				// names checked below.
 				switch (networkType) {
 				case TelephonyManager.NETWORK_TYPE_EVDO_0: // 电信的2g，3g，网络类型都是EVDO开头的
 				case TelephonyManager.NETWORK_TYPE_EVDO_A:
 				case TelephonyManager.NETWORK_TYPE_EHRPD: // 3g升级版EHRPD，仍然属于3g范围
-				case 12:// TelephonyManager.NETWORK_TYPE_EVDO_B
+				case TelephonyManager.NETWORK_TYPE_EVDO_B:
 				case TelephonyManager.NETWORK_TYPE_HSPA: // 3g
-				case 15: // HSPA+ ，3.5g
+				case TelephonyManager.NETWORK_TYPE_HSPAP: // HSPA+ ，3.5g
 				case TelephonyManager.NETWORK_TYPE_UMTS:// 联通3g
 				case TelephonyManager.NETWORK_TYPE_HSDPA:// 联通3g
 				case TelephonyManager.NETWORK_TYPE_HSUPA:// 联通3g
@@ -352,7 +351,7 @@ public class DeviceUtil {
 				case TelephonyManager.NETWORK_TYPE_IDEN: // 2g
 					type = "2G";
 					break;
-				case 13: // LTE，4g
+				case TelephonyManager.NETWORK_TYPE_LTE: // LTE，4g
 					type = "4G";
 					break;
 				default:
@@ -718,7 +717,7 @@ public class DeviceUtil {
 		sb.append(Build.BRAND);
 		sb.append("|" + Build.MODEL);
 		sb.append("|" + Build.VERSION.RELEASE);
-		if (Build.VERSION.SDK_INT >= 9) { // level 9
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			sb.append("|" + Build.SERIAL);
 		}
 		return sb.toString();

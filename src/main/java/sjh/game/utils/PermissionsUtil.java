@@ -65,7 +65,7 @@ public class PermissionsUtil {
 			int applicationInfo = activity.getApplicationInfo().targetSdkVersion;
 			// Everything is already granted here. This second request uses code 1, which
 			// onRequestPermissionsResult ignores, and the callback fires true right away.
-			if(applicationInfo>=23 &&Build.VERSION.SDK_INT>=23) {
+			if(applicationInfo>=Build.VERSION_CODES.M &&Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 				activity.requestPermissions(permissions, 1);
 			}
 			mPermissionsResult.onResult(true);

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.gd.sdk.GDLib;
+import com.gd.sdk.util.GDConstants;
 import com.gd.sdk.util.ResLoader;
 import com.gd.sdk.view.GDFixHelper;
 import com.gd.sdk.view.GDFixLinearLayout;
@@ -49,16 +50,16 @@ public class GDNoticeDialog extends GDBaseDialog {
     public void setSize(Dialog dialog) {
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // The same value is used for width and height: 980 on a pad and 1020 otherwise, scaled by
-        // GDFixHelper.
+        // The same value is used for width and height: 980 on a pad and the design window size
+        // otherwise, scaled by GDFixHelper.
         if (GDFixView.getInstance().getViewConfig(activity).isPad()) {
             float width = GDFixHelper.getFixWidth(activity, 980);
             float height = GDFixHelper.getFixHeight(activity, 980);
             lp.width = (int) width;
             lp.height = (int) height;
         } else {
-            float width = GDFixHelper.getFixWidth(activity, 1020);
-            float height = GDFixHelper.getFixHeight(activity, 1020);
+            float width = GDFixHelper.getFixWidth(activity, GDConstants.designWindowWidth);
+            float height = GDFixHelper.getFixHeight(activity, GDConstants.designWindowHeight);
             lp.width = (int) width;
             lp.height = (int) height;
         }

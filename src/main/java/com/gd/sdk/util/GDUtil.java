@@ -311,48 +311,48 @@ public class GDUtil {
             // Mobile subtypes without a case here fall out of the switch and return 99.
             switch (networkClass) {
                 case TelephonyManager.NETWORK_TYPE_UNKNOWN:
-                    return 99;
+                    return GDConstants.NETWORK_TYPE_UNKNOWN;
                 case TelephonyManager.NETWORK_TYPE_GPRS:
-                    return 52;
+                    return GDConstants.NETWORK_TYPE_GPRS;
                 case TelephonyManager.NETWORK_TYPE_EDGE:
-                    return 53;
+                    return GDConstants.NETWORK_TYPE_EDGE;
                 case TelephonyManager.NETWORK_TYPE_UMTS:
-                    return 60;
+                    return GDConstants.NETWORK_TYPE_UMTS;
                 case TelephonyManager.NETWORK_TYPE_CDMA:
-                    return 54;
+                    return GDConstants.NETWORK_TYPE_CDMA;
                 case TelephonyManager.NETWORK_TYPE_EVDO_0:
-                    return 61;
+                    return GDConstants.NETWORK_TYPE_EVDO_0;
                 case TelephonyManager.NETWORK_TYPE_EVDO_A:
-                    return 62;
+                    return GDConstants.NETWORK_TYPE_EVDO_A;
                 case TelephonyManager.NETWORK_TYPE_1xRTT:
-                    return 59;
+                    return GDConstants.NETWORK_TYPE_1xRTT;
                 case TelephonyManager.NETWORK_TYPE_HSDPA:
-                    return 64;
+                    return GDConstants.NETWORK_TYPE_HSDPA;
                 case TelephonyManager.NETWORK_TYPE_HSUPA:
-                    return 65;
+                    return GDConstants.NETWORK_TYPE_HSUPA;
                 case TelephonyManager.NETWORK_TYPE_HSPA:
-                    return 66;
+                    return GDConstants.NETWORK_TYPE_HSPA;
                 case TelephonyManager.NETWORK_TYPE_IDEN:
-                    return 55;
+                    return GDConstants.NETWORK_TYPE_IDEN;
                 case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                    return 63;
+                    return GDConstants.NETWORK_TYPE_EVDO_B;
                 case TelephonyManager.NETWORK_TYPE_LTE:
-                    return 70;
+                    return GDConstants.NETWORK_TYPE_LTE;
                 case TelephonyManager.NETWORK_TYPE_EHRPD:
-                    return 71;
+                    return GDConstants.NETWORK_TYPE_EHRPD;
                 case TelephonyManager.NETWORK_TYPE_HSPAP:
-                    return 67;
+                    return GDConstants.NETWORK_TYPE_HSPAP;
             }
         } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-            return 50;
+            return GDConstants.EFUNFUN_TYPE_WIFI;
         } else if (networkInfo.getType() == ConnectivityManager.TYPE_DUMMY) {
-            return 99;
+            return GDConstants.NETWORK_TYPE_UNKNOWN;
         } else if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
-            return 50;
+            return GDConstants.EFUNFUN_TYPE_WIFI;
         } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIMAX) {
-            return 50;
+            return GDConstants.EFUNFUN_TYPE_WIFI;
         }
-        return 99;
+        return GDConstants.NETWORK_TYPE_UNKNOWN;
     }
 
     public static String getMachineID(Context context) {

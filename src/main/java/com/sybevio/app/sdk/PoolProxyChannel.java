@@ -294,7 +294,7 @@ public class PoolProxyChannel extends PoolProxy {
     public void pay(final Activity activity, final PoolPayInfo info) {
         showMsg("调用pay检查");
         //targetSdkVersion 小于 23 或者 Android版本小于6.0,不需要运行时进行权限检查
-        if(activity.getApplicationInfo().targetSdkVersion < 23 || Build.VERSION.SDK_INT < 23){
+        if(activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M || Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             isCallonRequestPermissionsResult = true;
         }
         // Checks run in a fixed order: permission result, then create-role-without-enter, then
