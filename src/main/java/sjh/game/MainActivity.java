@@ -156,9 +156,9 @@ public class MainActivity extends Activity {
         mPlugin.game_plugin_set_option("gameUrl", "https://cdn.game.example/sdhk/channel/google/index.js?param="+param);
 
         // 初始化引擎
-        int hasSP = DeviceUtil.getDownloadThreadNum();
-        Log.i("LayaBox","downloadThreadNum = "+hasSP);
-        mPlugin.game_plugin_init(hasSP);
+        int downloadThreadNum = DeviceUtil.getDownloadThreadNum();
+        Log.i("LayaBox","downloadThreadNum = "+downloadThreadNum);
+        mPlugin.game_plugin_init(downloadThreadNum);
         // 获取插件的view,也是就获取引擎的view
         View view = mPlugin.game_plugin_get_view();
         // 显示view
@@ -198,7 +198,7 @@ public class MainActivity extends Activity {
         builder.setTitle("連接失敗，請檢查網絡或與開發商聯系").setMessage("是否對網絡進行設定?");
         builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
                 ((Activity) contex).startActivityForResult(intent, p_nType);
             }

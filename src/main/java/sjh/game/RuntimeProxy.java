@@ -245,12 +245,12 @@ public class RuntimeProxy implements IPluginRuntimeProxy {
                 gdServer = server;
 
                 String openId = gdUser.getUserId();
-                String code = gdUser.getToken();
+                String token = gdUser.getToken();
                 String sessionid = gdUser.getSessionId();
                 String deviceId = Installation.reportDeviceId(mActivity);
                 String netType = DeviceInfo.getNetWorkInfo();
                 String deviceModel = DeviceInfo.getDeviceModel();
-                String limei = DeviceUtil.getIMEI(mActivity);
+                String imei = DeviceUtil.getIMEI(mActivity);
 
                 try {
                     JSONObject loginJson = new JSONObject();
@@ -268,9 +268,9 @@ public class RuntimeProxy implements IPluginRuntimeProxy {
                     loginJson.put("deviceId", deviceId);
                     loginJson.put("netType", netType);
                     loginJson.put("phoneType", deviceModel);
-                    loginJson.put("limei", limei);
+                    loginJson.put("limei", imei);
                     loginJson.put("ip", "");
-                    loginJson.put("token", code);
+                    loginJson.put("token", token);
                     loginJson.put("sessionid", sessionid);
                     Log.i(TAG, String.format("登录成功 %s", loginJson.toString()));
                     // The callback may be null when enterServer starts a login on its own.
@@ -370,7 +370,7 @@ public class RuntimeProxy implements IPluginRuntimeProxy {
     }
 
     @Override
-    public void setLogoutCallback(String argument1, final ValueCallback<JSONObject> callback) {
+    public void setLogoutCallback(String params, final ValueCallback<JSONObject> callback) {
         PoolSdkHelper.setLogoutCallback(new PoolLogoutListener() {
             @Override
             public void onLogoutSuccess() {
@@ -383,7 +383,7 @@ public class RuntimeProxy implements IPluginRuntimeProxy {
     }
 
     @Override
-    public void exitGame(String argument1, final ValueCallback<JSONObject> callback) {
+    public void exitGame(String params, final ValueCallback<JSONObject> callback) {
         // Status 1 from the dialog ends the process. Any other status leaves the game running and
         // does not invoke the callback.
         if (PoolSdkHelper.hasExitDialog()) {
@@ -403,12 +403,12 @@ public class RuntimeProxy implements IPluginRuntimeProxy {
     }
 
     @Override
-    public void downloadApp(String argument1, final ValueCallback<JSONObject> callback) {
+    public void downloadApp(String params, final ValueCallback<JSONObject> callback) {
         Log.i(TAG,"SDK call downloadApp");
     }
 
     @Override
-    public void switchUser(String argument1, final ValueCallback<JSONObject> callback) {
+    public void switchUser(String params, final ValueCallback<JSONObject> callback) {
         Log.i(TAG,"SDK call switchUser");
         // 只清理账号数据，不退出游戏
         this.clearUserDataExit(false, true);
@@ -466,7 +466,7 @@ public class RuntimeProxy implements IPluginRuntimeProxy {
     }
 
     @Override
-    public void exitServer(String argument1, final ValueCallback<JSONObject> callback) {
+    public void exitServer(String params, final ValueCallback<JSONObject> callback) {
         Log.i(TAG,"SDK call exitServer");
         // Keeps both the account and the game. JS is only notified, with true.
         this.clearUserDataExit(false, false);
@@ -744,12 +744,12 @@ public class RuntimeProxy implements IPluginRuntimeProxy {
      */
     private void gameOrderCallBack(ValueCallback<JSONObject> callback, String source, boolean success) {
         try {
-            JSONObject triGradeInfo = new JSONObject();
-            triGradeInfo.put("gameOrderId", source);
+            JSONObject payResult = new JSONObject();
+            payResult.put("gameOrderId", source);
             // The result is "1" on success and "0" otherwise, returned alongside the order
             // reference that was passed in.
-            triGradeInfo.put("result", success ? "1" : "0");
-            callback.onReceiveValue(triGradeInfo);
+            payResult.put("result", success ? "1" : "0");
+            callback.onReceiveValue(payResult);
         } catch (JSONException e) {
             e.printStackTrace();
         }

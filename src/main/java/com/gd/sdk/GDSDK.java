@@ -125,14 +125,9 @@ public class GDSDK {
         map.put("bindResult", "fail");
         map.put("bindType", bindString);
         map.put("bindInfo", "不支持的綁定方式");
-        boolean isErrorBind = false;
-        // The bind page opens only when isErrorBind returns true. Otherwise the bind listener gets
-        // result code 22 with the "fail" map built above.
-        if (isErrorBind(context, bindString)) {
-            isErrorBind = true;
-        }
-
-        if (isErrorBind) {
+        // The bind page opens only when isBindSupported returns true. Otherwise the bind listener
+        // gets result code 22 with the "fail" map built above.
+        if (isBindSupported(context, bindString)) {
             GDPluginCheck gdPluginCheck = new GDPluginCheck(context, new GDSDKCheckListener() {
                 @Override
                 public void onSDKCheck() {
@@ -151,7 +146,7 @@ public class GDSDK {
     /**
      * 判断请求的绑定方式能否交给绑定页处理，返回 false 时按不支持处理。
      */
-    private static boolean isErrorBind(Context context, String[] bindString) {
+    private static boolean isBindSupported(Context context, String[] bindString) {
         // Returns true when the request may go to the bind page; false sends gamedreamerBind down
         // its "unsupported" path. For login type 2, each requested type must also be listed in the
         // config's comma-separated login types, and "phone" or "email" need "account" there. For
@@ -160,28 +155,27 @@ public class GDSDK {
         int loginType = GDLib.getInstance().getUserInfo(context).getLoginType();
         String types = GDLib.getInstance().getConfigSP(context).getLoginType();
 
-        String[] strings = types.split(",");
-        List<String> strings1 = new ArrayList<>(Arrays.asList(strings));
-        boolean isHave = strings1.contains("account");
+        List<String> loginTypes = new ArrayList<>(Arrays.asList(types.split(",")));
+        boolean hasAccount = loginTypes.contains("account");
         boolean phone = Arrays.asList(bindString).contains("phone");
         boolean email = Arrays.asList(bindString).contains("email");
 
-        boolean haveLine = Arrays.asList(bindString).contains("line") && strings1.contains("line");
-        boolean haveFB = Arrays.asList(bindString).contains("fb") && strings1.contains("fb");
-        boolean haveGoogle = Arrays.asList(bindString).contains("google") && strings1.contains("google");
-        boolean haveTwitter = Arrays.asList(bindString).contains("twitter") && strings1.contains("twitter");
-        boolean haveApple = Arrays.asList(bindString).contains("apple") && strings1.contains("apple");
+        boolean haveLine = Arrays.asList(bindString).contains("line") && loginTypes.contains("line");
+        boolean haveFB = Arrays.asList(bindString).contains("fb") && loginTypes.contains("fb");
+        boolean haveGoogle = Arrays.asList(bindString).contains("google") && loginTypes.contains("google");
+        boolean haveTwitter = Arrays.asList(bindString).contains("twitter") && loginTypes.contains("twitter");
+        boolean haveApple = Arrays.asList(bindString).contains("apple") && loginTypes.contains("apple");
 
         boolean havePhone = Arrays.asList(bindString).contains("phone")
-                && strings1.contains("account");
+                && loginTypes.contains("account");
         boolean haveEmail = Arrays.asList(bindString).contains("email")
-                && strings1.contains("account");
+                && loginTypes.contains("account");
 
         // Example: config "account,fb" with login type 2 gives true for {"fb"} and false for
         // {"line"}; with login type 1 and "account" present, {"fb"} gives false.
         if (loginType != 2) {
             if (bindString.length > 0) {
-                if (!isHave) return true;
+                if (!hasAccount) return true;
                 if (phone || email) {
                     return true;
                 } else {

@@ -647,7 +647,7 @@ public class DeviceUtil {
 	/**
 	 * True from API 23 (Marshmallow), where runtime permissions apply.
 	 */
-	public static boolean isMaxthen6() {
+	public static boolean isAndroid6OrAbove() {
 		int sdkInt = Build.VERSION.SDK_INT;
 		return sdkInt >= Build.VERSION_CODES.M;
 	}

@@ -43,7 +43,7 @@ public class PermissionsUtil {
 	public void chekPermissions(Activity activity, String[] permissions, IPermissionsResult permissionsResult) {
 		this.mPermissionsResult = permissionsResult;
 		//判断是否为android6.0系统版本，如果不是，直接执行
-		if (!DeviceUtil.isMaxthen6()) {
+		if (!DeviceUtil.isAndroid6OrAbove()) {
 			mPermissionsResult.onResult(true);
 			return;
 		}
@@ -62,10 +62,10 @@ public class PermissionsUtil {
 			ActivityCompat.requestPermissions(activity, permissions, mRequestCode);
 		} else {
 			//申请6.0动态权限
-			int applicationInfo = activity.getApplicationInfo().targetSdkVersion;
+			int targetSdkVersion = activity.getApplicationInfo().targetSdkVersion;
 			// Everything is already granted here. This second request uses code 1, which
 			// onRequestPermissionsResult ignores, and the callback fires true right away.
-			if(applicationInfo>=Build.VERSION_CODES.M &&Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
+			if(targetSdkVersion>=Build.VERSION_CODES.M &&Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 				activity.requestPermissions(permissions, 1);
 			}
 			mPermissionsResult.onResult(true);

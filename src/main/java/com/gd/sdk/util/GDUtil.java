@@ -105,14 +105,14 @@ public class GDUtil {
             if (signs.length > 0) {
                 sign = signs[0];
             }
-            String sign_SHA1 = null;
+            String signMD5 = null;
             if (sign != null) {
                 byte[] signature = sign.toByteArray();
                 // The stored value comes from MD5.getMD5 over the first signature's bytes.
-                sign_SHA1 = MD5.getMD5((signature));
+                signMD5 = MD5.getMD5((signature));
             }
-            System.out.println("sign:" + sign_SHA1);
-            return sign_SHA1;
+            System.out.println("sign:" + signMD5);
+            return signMD5;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,8 +291,8 @@ public class GDUtil {
         if (releaseTime != null) {
             // Precondition: releaseTime must contain "time". The part right after the first
             // occurrence is stored, e.g. "r1time20" gives "20".
-            String channelName = releaseTime.split("time")[1];
-            map.put("lastUpdateTime", channelName);
+            String lastUpdateTime = releaseTime.split("time")[1];
+            map.put("lastUpdateTime", lastUpdateTime);
         } else {
             map.put("lastUpdateTime", "0");
         }

@@ -598,11 +598,11 @@ public class PoolProxyChannel extends PoolProxy {
                 layout.setOrientation(LinearLayout.VERTICAL);
                 layout.setGravity(Gravity.CENTER);
                 final Dialog dialog = new Dialog(mContext);
-                TextView editText = new TextView(mContext);
+                TextView textView = new TextView(mContext);
                 // Makes the summary scrollable, because it can be longer than the screen.
-                editText.setMovementMethod(ScrollingMovementMethod.getInstance());
-                editText.setText(TestResulttoString());
-                layout.addView(editText);
+                textView.setMovementMethod(ScrollingMovementMethod.getInstance());
+                textView.setText(TestResulttoString());
+                layout.addView(textView);
 
                 dialog.setContentView(layout);
                 Window dialogWindow = dialog.getWindow();

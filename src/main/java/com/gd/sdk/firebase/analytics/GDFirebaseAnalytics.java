@@ -281,16 +281,16 @@ public class GDFirebaseAnalytics {
     /**
      * 分享成功
      * @param roleId
-     * @param serverCode
+     * @param roleName
      */
-    public void shareSuccessEvent(String roleId, String serverCode) {
+    public void shareSuccessEvent(String roleId, String roleName) {
         if(checkInit()){
             return;
         }
         String eventName = "share";
         Bundle params = new Bundle();
         params.putString("roleid", roleId);
-        params.putString("rolename", serverCode);
+        params.putString("rolename", roleName);
         if(!mMachineID.isEmpty()) {
             params.putString("machineId", mMachineID);
         }
@@ -301,9 +301,9 @@ public class GDFirebaseAnalytics {
     /**
      * 创建新账号事件
      * @param roleId
-     * @param serverCode
+     * @param roleName
      */
-    public void regNewAccountEvent(String accountName,String regNewAccountWay,String roleId,String serverCode) {
+    public void regNewAccountEvent(String accountName,String regNewAccountWay,String roleId,String roleName) {
         if(checkInit()){
             return;
         }
@@ -311,7 +311,7 @@ public class GDFirebaseAnalytics {
         Bundle params = new Bundle();
         params.putString("userid", accountName);//新注册的账号名字
         params.putString("roleid", roleId);
-        params.putString("rolename", serverCode);
+        params.putString("rolename", roleName);
         params.putString("regNewAccountWay",regNewAccountWay);//注册类型
         if(!mMachineID.isEmpty()) {
             params.putString("machineId", mMachineID);
