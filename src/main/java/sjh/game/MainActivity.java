@@ -236,8 +236,7 @@ public class MainActivity extends Activity {
             Object val=metaData.get(key);
             if(null==val)
                 return null;
-            String str=val.toString();
-            return str;
+            return val.toString();
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
@@ -387,7 +386,7 @@ public class MainActivity extends Activity {
     }
 
     private void setLightness(int lightness) {
-        currentLight = (float)lightness;
+        currentLight = lightness;
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.screenBrightness = currentLight/255f;
         getWindow().setAttributes(layoutParams);

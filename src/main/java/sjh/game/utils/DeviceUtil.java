@@ -238,7 +238,7 @@ public class DeviceUtil {
 	 * @return
 	 */
 	public static String getLocalIpAddress() {
-		String net_address = new String(""); // 本地IP地址
+		String net_address = ""; // 本地IP地址
 		try {
 			Enumeration<NetworkInterface> enumeration = NetworkInterface.getNetworkInterfaces();
 
@@ -253,7 +253,7 @@ public class DeviceUtil {
 					// addresses qualify too. Returns "" if nothing matches.
 					if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {
 
-						net_address = inetAddress.getHostAddress().toString();
+						net_address = inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -273,15 +273,13 @@ public class DeviceUtil {
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 		// Both factors are widened to long before multiplying. In int, 2,000,000 blocks of 4096
 		// bytes (8,192,000,000) would overflow.
-		long blockSize = (long)stat.getBlockCount() * (long)stat.getBlockSize();
-		return blockSize;
+		return (long)stat.getBlockCount() * (long)stat.getBlockSize();
 
 	}
 
 	public static long getAvailableInternalBlockSize() {
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-		long blockSize =  (long)stat.getAvailableBlocks() * (long)stat.getBlockSize();
-		return blockSize;
+		return (long)stat.getAvailableBlocks() * (long)stat.getBlockSize();
 
 	}
 
@@ -293,8 +291,7 @@ public class DeviceUtil {
 	 */
 	public static long sdCardTotal() {
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		long blockSize = (long)stat.getBlockCount() * (long)stat.getBlockSize();
-		return blockSize;
+		return (long)stat.getBlockCount() * (long)stat.getBlockSize();
 	}
 
 	/**
@@ -304,8 +301,7 @@ public class DeviceUtil {
 	 */
 	public static long sdCardFree() {
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		long blockSize =  (long)stat.getAvailableBlocks() * (long)stat.getBlockSize();
-		return blockSize;
+		return (long)stat.getAvailableBlocks() * (long)stat.getBlockSize();
 	}
 
 	/**
@@ -601,7 +597,7 @@ public class DeviceUtil {
 	public static String getDeviceMacAddress(Context context) {
 		String macAddress = "";
 		try {
-			 macAddress = new String("macAddress");
+			macAddress = "macAddress";
 			WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			if (null != wifiMgr) {
 				WifiInfo wifiInfo = wifiMgr.getConnectionInfo();

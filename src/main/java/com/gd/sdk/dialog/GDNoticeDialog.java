@@ -42,8 +42,7 @@ public class GDNoticeDialog extends GDBaseDialog {
 
     @Override
     public View onCreateView() {
-        View view = View.inflate(activity, ResLoader.getLayout(activity, "gd_notice_dialog"), null);
-        return view;
+        return View.inflate(activity, ResLoader.getLayout(activity, "gd_notice_dialog"), null);
     }
 
     @Override

@@ -708,12 +708,11 @@ public class GDController
 
 		// The payload is a JSON array of friends.
 		case 13:
-			String str = json;
 			GDController
 					.getInstance()
 					.getGamedreamerFacebookGetInvitableFriListener()
 					.onResult(
-							JSON.parseObject(str,
+							JSON.parseObject(json,
 									new TypeReference<List<GDFBFriend>>() {
 									}));
 			break;

@@ -109,7 +109,7 @@ public class GDUtil {
             if (sign != null) {
                 byte[] signature = sign.toByteArray();
                 // The stored value comes from MD5.getMD5 over the first signature's bytes.
-                signMD5 = MD5.getMD5((signature));
+                signMD5 = MD5.getMD5(signature);
             }
             System.out.println("sign:" + signMD5);
             return signMD5;
@@ -262,22 +262,19 @@ public class GDUtil {
     }
 
     public static String toExtraJson(Object object) {
-        Object json = JSON.toJSON(object);
-        return json.toString();
+        return JSON.toJSON(object).toString();
     }
 
     public static String toExtraJson(String key, Object value) {
         Map<String, Object> mapData = new HashMap<>();
         // The result is a JSON object with this single key.
         mapData.put(key, value);
-        Object json = JSON.toJSON(mapData);
-        return json.toString();
+        return JSON.toJSON(mapData).toString();
     }
 
     public static String toExtraJsonWithEnumToString(Object object) {
         // Enums are written using toString() rather than their constant names.
-        String jsonString = JSON.toJSONString(object, SerializerFeature.WriteEnumUsingToString);
-        return jsonString;
+        return JSON.toJSONString(object, SerializerFeature.WriteEnumUsingToString);
     }
 
     public static Map<String, Object> loadPackageInfo(Context context, String srcPath) {

@@ -338,8 +338,7 @@ public class PoolProxyChannel extends PoolProxy {
                             JSONObject obj = new JSONObject();
                             obj.put("queryId", poolOrderInfo.getQueryId());
                             obj.put("amount", poolOrderInfo.getPostAmount());
-                            OkHttpClientManager mOkHttpClientManager = OkHttpClientManager.getInstance();
-                            mOkHttpClientManager.post(url, obj.toString(), new OkHttpClientManager.ResultCallback<String>() {
+                            OkHttpClientManager.getInstance().post(url, obj.toString(), new OkHttpClientManager.ResultCallback<String>() {
                                 @Override
                                 public void onError(Request request, Exception e) {
                                     PoolSdkLog.logError("" + e.getMessage());
