@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import sjh.game.utils.ImageUtil;
 
-/** Jobs 2, 11 (JUMP_SHOP, checkIsExit), 12 and 13: the shell around the engine. */
+/** The shell around the engine: splash and loading, JUMP_SHOP and checkIsExit, session expiry, engine values. */
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {
 

@@ -26,7 +26,7 @@ import java.io.File;
 
 import gameserver.GameServerStub;
 
-/** Job 11, checkUpdate: version check, confirm, download from the game server, system installer. */
+/** checkUpdate: version check, confirm, download from the game server, system installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpgradeTest {
     private GameServerStub server;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sjh.game.utils.PermissionsUtil;
 
-/** Jobs 8 and 9: the channel framework as RuntimeProxy uses it; and PermissionsUtil. */
+/** The channel framework as RuntimeProxy uses it (logout callback, exit dialog); and PermissionsUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelFrameworkTest {
     private MainActivity activity;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.net.URLDecoder;
 
 /**
- * Job 1: the launcher intent of the manifest starts MainActivity, which hands the engine its game URL and shows
+ * Launch: the launcher intent of the manifest starts MainActivity, which hands the engine its game URL and shows
  * the engine's view; with no network it offers the network settings instead. Run with -Dapp.print=true to see
  * what the app shows and logs (the README's start command).
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Jobs 4, 5, 7, 10, 11: the game's calls through RuntimeProxy to the plug-in pages and back. */
+/** Login, pay, logout, enter server, platform messages: the game's calls through RuntimeProxy to the plug-in pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformLoginPayTest {
     private MainActivity main;

@@ -39,7 +39,7 @@ import java.util.List;
 
 import sjh.game.MainActivity;
 
-/** Jobs 14-19, 22: GDSDK calls from a game activity, answered by the plug-in pages they start. */
+/** GDSDK calls from a game activity, answered by the plug-in pages they start. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformSdkCallsTest {
     private Activity game;

@@ -33,7 +33,7 @@ import java.util.List;
 import sjh.game.GameJSBridge;
 import sjh.game.MainActivity;
 
-/** Jobs 6, 11, 20, 21, 23: what the game and the SDK report reaching Firebase and attribution (stand-in logs). */
+/** What the game and the SDK report reaching Firebase and attribution (stand-in logs). */
 @RunWith(RobolectricTestRunner.class)
 public class GDAnalyticsTest {
     private static final String FB = "FirebaseStandIn";

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: the test channel as the framework calls it, against the game-server stand-in. */
+/** The test channel as the framework calls it, against the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTestChannelTest {
     private GameServerStub server;
